@@ -1,0 +1,26 @@
+package evriro.sqlflow.ingester.library.tools;
+
+public class SqlUtil {
+
+    /**
+     * 把字符串数组转换为Sql语句需要的字符串
+     */
+    public static String transListToSqlString(String[] strArray) {
+        String result = String.join("','", strArray);
+        result = "('" + result + "')";
+        return result;
+    }
+
+    /**
+     * 按点拆分字符串，转义的点先替换为占位符，拆分后再还原
+     */
+    public static String[] splitStr(String str) {
+        String placeholder = "";
+        str = str.replaceAll("\\\\.",placeholder);
+        String [] s = str.split("\\.");
+        for(int i = 0; i < s.length; i ++){
+            s[i] = s[i].replaceAll(placeholder,".");
+        }
+        return s;
+    }
+}
