@@ -1,14 +1,12 @@
 package evriro.sqlflow.ingester.library.tools;
 
 import java.security.SecureRandom;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class EncryptUtil {
 
@@ -95,7 +93,7 @@ public class EncryptUtil {
 
         byte[] encryptedData = cipher.doFinal(data);
 
-        return new BASE64Encoder().encode(encryptedData);
+        return Base64.getEncoder().encodeToString(encryptedData);
     }
 
     /**
@@ -117,7 +115,7 @@ public class EncryptUtil {
 
         cipher.init(Cipher.DECRYPT_MODE, key, sr);
 
-        byte[] encryptedData = new BASE64Decoder().decodeBuffer(password);
+        byte[] encryptedData = Base64.getMimeDecoder().decode(password);
 
         byte[] decryptedData = cipher.doFinal(encryptedData);
 

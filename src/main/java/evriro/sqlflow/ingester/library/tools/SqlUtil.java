@@ -15,7 +15,7 @@ public class SqlUtil {
      * 按点拆分字符串，转义的点先替换为占位符，拆分后再还原
      */
     public static String[] splitStr(String str) {
-        String placeholder = "";
+        String placeholder = "\u0001";
         str = str.replaceAll("\\\\.",placeholder);
         String [] s = str.split("\\.");
         for(int i = 0; i < s.length; i ++){

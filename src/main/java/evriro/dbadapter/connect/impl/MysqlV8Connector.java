@@ -1,0 +1,21 @@
+package evriro.dbadapter.connect.impl;
+
+import evriro.dbadapter.DatabaseSQLDataSource;
+import evriro.dbadapter.TSQLDataSource;
+import evriro.dbadapter.connect.Connector;
+import evriro.dbadapter.util.ConnectUtil;
+
+import java.sql.Connection;
+
+/**
+ * MySQL 8, through Connector/J; no database is chosen, the export reads them all.
+ */
+public class MysqlV8Connector implements Connector {
+
+    @Override
+    public Connection toConnect(TSQLDataSource sqlDataSource) throws Exception {
+        DatabaseSQLDataSource ds = (DatabaseSQLDataSource) sqlDataSource;
+        String url = "jdbc:mysql://" + ds.getHostName() + ":" + ds.getPort() + "/?useSSL=false&allowPublicKeyRetrieval=true";
+        return ConnectUtil.getConnection(ds.getAccount(), ds.getPassword(), "com.mysql.cj.jdbc.Driver", url, TSQLDataSource.CONNECT_TIMEOUT);
+    }
+}

@@ -1,0 +1,1 @@
+select current server as database_name from sysibm.sysdummy1

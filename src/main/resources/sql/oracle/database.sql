@@ -1,0 +1,1 @@
+select sys_context('USERENV', 'DB_NAME') as database_name from dual

@@ -1,0 +1,1 @@
+select database_name from snowflake.information_schema.databases order by database_name
