@@ -75,6 +75,9 @@ class PostgresExportTest {
 
         assertEquals("public", schemas(export(dir.resolve("in"), "-extractedDbsSchemas", DB + ".public")));
         assertEquals("public", schemas(export(dir.resolve("out"), "-excludedDbsSchemas", "sal%")));
+        Schema noViews = export(dir.resolve("views"), "-extractedViews", "nosuch").getSchemas().stream()
+                .filter(s -> s.getName().equals("public")).findFirst().get();
+        assertTrue(noViews.getViews().isEmpty() && noViews.getTables().size() == 1);
     }
 
     @Test

@@ -10,6 +10,7 @@ import evriro.dbadapter.TSQLDataSource;
 import evriro.dbadapter.constant.SystemConstant;
 import evriro.dbadapter.model.TableEx;
 import evriro.dbadapter.operation.DbOperationService;
+import evriro.dbadapter.util.SQLFileUtil;
 import evriro.gsqlparser.dlineage.metadata.Column;
 import evriro.gsqlparser.dlineage.metadata.DBLink;
 import evriro.gsqlparser.dlineage.metadata.Database;
@@ -35,11 +36,13 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.codehaus.jackson.annotate.JsonIgnore;
+import org.springframework.core.io.ClassPathResource;
 import org.springframework.util.ReflectionUtils;
 
 /**
- * Exports a server's metadata as JSON from the vendor's catalog queries. For each database that
- * databasesSql lists (its first column) and the filters keep, it reads:
+ * Exports a server's metadata as JSON from the vendor's catalog queries, by default its templates
+ * under sql/&lt;category&gt;/ (database.sql, schema.sql, query.sql, procedure.sql, synonym.sql,
+ * dblink.sql). For each database that databasesSql lists (its first column) and the filters keep, it reads:
  * <ul>
  * <li>tablesSql: a row a column, labelled schema_name, table_name, table_type ("table", "view" or
  * another kind), column_name and data_type; a table without columns gives one row with no column;</li>
@@ -63,20 +66,51 @@ public abstract class AbstractJSONExport implements DbOperationService<String> {
         return field == null || !field.isAnnotationPresent(JsonIgnore.class);
     };
 
-    protected abstract String databasesSql(TSQLDataSource datasource);
+    protected String databasesSql(TSQLDataSource datasource) {
+        return template(datasource, "database.sql", null);
+    }
 
-    protected abstract String tablesSql(TSQLDataSource datasource, String database, String schema);
+    protected String tablesSql(TSQLDataSource datasource, String database, String schema) {
+        return template(datasource, "schema.sql", database);
+    }
 
-    protected abstract String queriesSql(TSQLDataSource datasource, String database, String schema);
+    protected String queriesSql(TSQLDataSource datasource, String database, String schema) {
+        return template(datasource, "query.sql", database);
+    }
 
-    protected abstract String queriesPSql(TSQLDataSource datasource, String database, String schema);
+    protected String queriesPSql(TSQLDataSource datasource, String database, String schema) {
+        return template(datasource, "procedure.sql", database);
+    }
 
-    protected abstract String synonymsSql(TSQLDataSource datasource, String database, String schema);
+    protected String synonymsSql(TSQLDataSource datasource, String database, String schema) {
+        return template(datasource, "synonym.sql", database);
+    }
 
-    protected abstract String dbLinksSql(TSQLDataSource datasource, String database);
+    protected String dbLinksSql(TSQLDataSource datasource, String database) {
+        return template(datasource, "dblink.sql", database);
+    }
 
     /** Adds the server's query history to the metadata; false when the vendor or the source has none. */
-    protected abstract boolean exportHistory(Sqlflow metadata, TSQLDataSource datasource) throws Exception;
+    protected boolean exportHistory(Sqlflow metadata, TSQLDataSource datasource) throws Exception {
+        return false;
+    }
+
+    /**
+     * The vendor's template sql/&lt;category&gt;/&lt;file&gt;, each %s replaced by the database quoted as
+     * an identifier; null when the vendor has no such template.
+     */
+    protected String template(TSQLDataSource datasource, String file, String database) {
+        if (!new ClassPathResource("sql/" + datasource.getDbCategory() + "/" + file).exists()) {
+            return null;
+        }
+        String sql = SQLFileUtil.readSqlContent(datasource.getDbCategory(), file);
+        return database == null ? sql : sql.replace("%s", quote(database));
+    }
+
+    /** The name quoted as an identifier, "name", the quote doubled inside. */
+    protected String quote(String name) {
+        return "\"" + name.replace("\"", "\"\"") + "\"";
+    }
 
     /**
      * Throws IllegalStateException, with the driver's message, when the server cannot be read.

@@ -1,49 +1,10 @@
 package evriro.dbadapter.operation.strategy.json.impl;
 
-import evriro.dbadapter.TSQLDataSource;
 import evriro.dbadapter.operation.strategy.json.AbstractJSONExport;
-import evriro.dbadapter.util.SQLFileUtil;
-import evriro.gsqlparser.dlineage.metadata.Sqlflow;
 
 /**
- * Builds Hive metadata queries on the metastore's tables from the templates under sql/hive/;
- * rows carry no schema. Database links, synonyms and procedure queries return null, and history
- * export always reports false.
+ * The Hive metastore's export, from the templates under sql/hive/ on the metastore's tables;
+ * Hive has no schemas.
  */
 public class HiveMetadataJSONExport extends AbstractJSONExport {
-
-	@Override
-	protected String databasesSql(TSQLDataSource datasource) {
-		return SQLFileUtil.readSqlContent(datasource.getDbCategory(), "database.sql");
-	}
-
-	@Override
-	protected String tablesSql(TSQLDataSource datasource, String database, String schema) {
-		return SQLFileUtil.readSqlContent(datasource.getDbCategory(), "table.sql");
-	}
-
-	@Override
-	protected String queriesSql(TSQLDataSource datasource, String database, String schema) {
-		return SQLFileUtil.readSqlContent(datasource.getDbCategory(), "query.sql");
-	}
-
-	@Override
-	protected String queriesPSql(TSQLDataSource datasource, String database, String schema) {
-		return null;
-	}
-
-	@Override
-	protected String synonymsSql(TSQLDataSource datasource, String database, String schema) {
-		return null;
-	}
-
-	@Override
-	protected String dbLinksSql(TSQLDataSource datasource, String database) {
-		return null;
-	}
-
-	@Override
-	protected boolean exportHistory(Sqlflow metadata, TSQLDataSource datasource) throws Exception {
-		return false;
-	}
 }

@@ -2,7 +2,6 @@ package evriro.dbadapter.operation.strategy.json.impl;
 
 import evriro.dbadapter.TSQLDataSource;
 import evriro.dbadapter.operation.strategy.json.AbstractJSONExport;
-import evriro.gsqlparser.dlineage.metadata.Sqlflow;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -43,9 +42,9 @@ public class ImpalaJSONExport extends AbstractJSONExport {
     protected List<Map<String, String>> tableRows(TSQLDataSource datasource, Connection connection, String database,
             Map<String, List<Map<String, String>>> read) throws SQLException {
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> table : rows(connection, "SHOW TABLES IN " + quoted(database))) {
+        for (Map<String, String> table : rows(connection, "SHOW TABLES IN " + quote(database))) {
             String name = table.get("name");
-            for (Map<String, String> column : rows(connection, "DESCRIBE " + quoted(database) + "." + quoted(name))) {
+            for (Map<String, String> column : rows(connection, "DESCRIBE " + quote(database) + "." + quote(name))) {
                 Map<String, String> row = new HashMap<>();
                 row.put("table_name", name);
                 row.put("table_type", "table");
@@ -57,37 +56,9 @@ public class ImpalaJSONExport extends AbstractJSONExport {
         return rows;
     }
 
+    /** The name quoted as an identifier, `name`, the backquote doubled inside. */
     @Override
-    protected String tablesSql(TSQLDataSource datasource, String database, String schema) {
-        return null;
-    }
-
-    @Override
-    protected String queriesSql(TSQLDataSource datasource, String database, String schema) {
-        return null;
-    }
-
-    @Override
-    protected String queriesPSql(TSQLDataSource datasource, String database, String schema) {
-        return null;
-    }
-
-    @Override
-    protected String synonymsSql(TSQLDataSource datasource, String database, String schema) {
-        return null;
-    }
-
-    @Override
-    protected String dbLinksSql(TSQLDataSource datasource, String database) {
-        return null;
-    }
-
-    @Override
-    protected boolean exportHistory(Sqlflow metadata, TSQLDataSource datasource) {
-        return false;
-    }
-
-    private static String quoted(String identifier) {
-        return "`" + identifier.replace("`", "``") + "`";
+    protected String quote(String name) {
+        return "`" + name.replace("`", "``") + "`";
     }
 }

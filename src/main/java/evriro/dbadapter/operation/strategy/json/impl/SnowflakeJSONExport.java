@@ -21,41 +21,12 @@ import java.util.Set;
 
 /**
  * Reads a Snowflake account from each database's INFORMATION_SCHEMA, through the templates under
- * sql/snowflake/, and, when the source enables it, the account's recent query history.
+ * sql/snowflake/ (the database quoted as an identifier), and, when the source enables it, the
+ * account's recent query history.
  */
 public class SnowflakeJSONExport extends AbstractJSONExport {
 
     private static final String[] HISTORY_COLUMNS = {"query_id", "query_text", "query_type", "database_name", "schema_name"};
-
-    @Override
-    protected String databasesSql(TSQLDataSource datasource) {
-        return SQLFileUtil.readSqlContent(datasource.getDbCategory(), "database.sql");
-    }
-
-    @Override
-    protected String tablesSql(TSQLDataSource datasource, String database, String schema) {
-        return template(datasource, "schema.sql", database);
-    }
-
-    @Override
-    protected String queriesSql(TSQLDataSource datasource, String database, String schema) {
-        return template(datasource, "query.sql", database);
-    }
-
-    @Override
-    protected String queriesPSql(TSQLDataSource datasource, String database, String schema) {
-        return template(datasource, "procedure.sql", database);
-    }
-
-    @Override
-    protected String synonymsSql(TSQLDataSource datasource, String database, String schema) {
-        return null;
-    }
-
-    @Override
-    protected String dbLinksSql(TSQLDataSource datasource, String database) {
-        return null;
-    }
 
     /** Adds the queries of the last min minutes that historyQueries keeps; false when disabled. */
     @Override
@@ -122,10 +93,5 @@ public class SnowflakeJSONExport extends AbstractJSONExport {
             }
         }
         return false;
-    }
-
-    /** The template with each %s replaced by the database, quoted as an identifier. */
-    private static String template(TSQLDataSource datasource, String file, String database) {
-        return SQLFileUtil.readSqlContent(datasource.getDbCategory(), file).replace("%s", "\"" + database.replace("\"", "\"\"") + "\"");
     }
 }
