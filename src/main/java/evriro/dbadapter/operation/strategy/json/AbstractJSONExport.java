@@ -297,16 +297,23 @@ public abstract class AbstractJSONExport implements DbOperationService<String> {
 
     /** Every row of the SQL, as column labels in lower case to values; none for a null SQL. */
     protected List<Map<String, String>> rows(Connection connection, String sql) throws SQLException {
-        List<Map<String, String>> rows = new ArrayList<>();
         if (sql == null) {
-            return rows;
+            return new ArrayList<>();
         }
         try (Statement statement = connection.createStatement(); ResultSet rs = statement.executeQuery(sql)) {
-            ResultSetMetaData meta = rs.getMetaData();
-            while (rs.next()) {
+            return rows(rs);
+        }
+    }
+
+    /** Every row of the result, as column labels in lower case to values; the result is closed. */
+    protected static List<Map<String, String>> rows(ResultSet rs) throws SQLException {
+        List<Map<String, String>> rows = new ArrayList<>();
+        try (ResultSet result = rs) {
+            ResultSetMetaData meta = result.getMetaData();
+            while (result.next()) {
                 Map<String, String> row = new LinkedHashMap<>();
                 for (int i = 1; i <= meta.getColumnCount(); i++) {
-                    row.put(meta.getColumnLabel(i).toLowerCase(), rs.getString(i));
+                    row.put(meta.getColumnLabel(i).toLowerCase(), result.getString(i));
                 }
                 rows.add(row);
             }

@@ -10,10 +10,8 @@ import evriro.gsqlparser.dlineage.metadata.Sqlflow;
 import evriro.sqlflow.ingester.library.tools.SqlUtil;
 
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -26,8 +24,6 @@ import java.util.Set;
  */
 public class SnowflakeJSONExport extends AbstractJSONExport {
 
-    private static final String[] HISTORY_COLUMNS = {"query_id", "query_text", "query_type", "database_name", "schema_name"};
-
     /** Adds the queries of the last min minutes that historyQueries keeps; false when disabled. */
     @Override
     protected boolean exportHistory(Sqlflow metadata, TSQLDataSource datasource) throws Exception {
@@ -35,19 +31,11 @@ public class SnowflakeJSONExport extends AbstractJSONExport {
         if (!Boolean.TRUE.equals(ds.getEnableQueryHistory())) {
             return false;
         }
-        List<Map<String, String>> rows = new ArrayList<>();
+        List<Map<String, String>> rows;
         try (PreparedStatement statement = ds.getConnection()
                 .prepareStatement(SQLFileUtil.readSqlContent(ds.getDbCategory(), "history.sql"))) {
             statement.setInt(1, -ds.getMin());
-            try (ResultSet rs = statement.executeQuery()) {
-                while (rs.next()) {
-                    Map<String, String> row = new HashMap<>();
-                    for (String column : HISTORY_COLUMNS) {
-                        row.put(column, rs.getString(column));
-                    }
-                    rows.add(row);
-                }
-            }
+            rows = rows(statement.executeQuery());
         }
         Server server = metadata.getServers().get(0);
         if (server.getQueries() == null) {
