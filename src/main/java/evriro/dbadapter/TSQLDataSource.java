@@ -96,7 +96,8 @@ public abstract class TSQLDataSource {
 
     public boolean testConnection() {
         try {
-            return getConnection().isValid((int) (CONNECT_TIMEOUT / 1000));
+            Connection opened = getConnection();
+            return opened != null && opened.isValid((int) (CONNECT_TIMEOUT / 1000));
         } catch (SQLException e) {
             logger.log(Level.SEVERE, "Connection failed.", e);
             return false;

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 
+import evriro.dbadapter.TImpalaSQLDataSource;
 import evriro.dbadapter.TSQLDataSourceFactory;
 import evriro.gsqlparser.EDbVendor;
 import evriro.gsqlparser.dlineage.metadata.Database;
@@ -109,5 +110,10 @@ class PostgresExportTest {
                 "-host", "localhost", "-port", "5432", "-user", "sqlflow", "-pwd", "wrong", "-save", dir.toString()));
         assertTrue(e.getMessage().contains("password authentication failed"), e.getMessage());
         assertFalse(Files.exists(dir.resolve("metadata.json")));
+    }
+
+    @Test
+    void impalaSourceThatCannotConnectAnswersFalse() {
+        assertFalse(new TImpalaSQLDataSource("localhost", "1", "u", "p").testConnection());
     }
 }

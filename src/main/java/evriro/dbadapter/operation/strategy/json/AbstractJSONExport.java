@@ -54,9 +54,9 @@ import org.springframework.util.ReflectionUtils;
  * </ul>
  * A null SQL reads nothing. A row labelled database_name belongs to that database only, so one
  * query may cover all of them (it is run once). A row without schema_name sits in the database
- * itself. The filters are applied here too: the source's databases, its schemas (PostgreSQL's
- * rule: an entry "db.schema" names the schema, "%" and "_" match as in LIKE), and its extracted
- * views and stored procedures.
+ * itself. The filters are applied here too: the source's databases, its schemas (an entry "schema",
+ * or "db.schema" for that schema in that database only, "%" and "_" matching as in LIKE), and its
+ * extracted views and stored procedures.
  */
 public abstract class AbstractJSONExport implements DbOperationService<String> {
 
@@ -337,16 +337,17 @@ public abstract class AbstractJSONExport implements DbOperationService<String> {
     }
 
     /**
-     * The same rule for a schema (the database, where the row has no schema), with the entries of
-     * the source's schema filters reduced to their schema part as PostgreSQL's export does.
+     * The same rule for a schema of the database, by the entries of the source's schema filters.
      */
     protected boolean keepSchema(TSQLDataSource datasource, String database, String schema) {
         if (!(datasource instanceof DbSchemaSQLDataSource)) {
             return true;
         }
         DbSchemaSQLDataSource ds = (DbSchemaSQLDataSource) datasource;
-        return keep(schemaParts(ds.getExtractedDbsSchemas()), schemaParts(ds.getExcludedDbsSchemas()),
-                schema == null ? database : schema);
+        if (ds.getExtractedDbsSchemas() != null && ds.getExtractedDbsSchemas().length > 0) {
+            return matchesSchema(ds.getExtractedDbsSchemas(), database, schema);
+        }
+        return ds.getExcludedDbsSchemas() == null || !matchesSchema(ds.getExcludedDbsSchemas(), database, schema);
     }
 
     private static boolean keepObject(String[] extracted, String name) {
@@ -368,18 +369,20 @@ public abstract class AbstractJSONExport implements DbOperationService<String> {
         return excluded == null || !matchesAny(excluded, name);
     }
 
-    private static String[] schemaParts(String[] entries) {
-        if (entries == null) {
-            return null;
-        }
-        List<String> schemas = new ArrayList<>();
+    /**
+     * Whether an entry names the schema: "schema" alone (the database, where the row has no schema),
+     * or "database.schema", whose first part must match the database and its second the schema.
+     */
+    private static boolean matchesSchema(String[] entries, String database, String schema) {
         for (String entry : entries) {
             String[] parts = SqlUtil.splitStr(entry);
-            if (parts.length > 0) {
-                schemas.add(parts.length == 1 ? parts[0] : parts[1]);
+            if (parts.length == 1 ? matchesAny(parts, schema == null ? database : schema)
+                    : parts.length > 1 && matchesAny(new String[] {parts[0]}, database)
+                            && matchesAny(new String[] {parts[1]}, schema)) {
+                return true;
             }
         }
-        return schemas.toArray(new String[0]);
+        return false;
     }
 
     /** Whether the name matches an entry, "%" matching any text and "_" any one character. */

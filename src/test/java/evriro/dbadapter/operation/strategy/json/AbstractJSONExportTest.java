@@ -25,10 +25,14 @@ class AbstractJSONExportTest {
     }
 
     @Test
-    void schemaEntriesNameTheSchemaPart() {
+    void schemaEntriesOfTwoPartsNameTheDatabaseToo() {
         TMssqlSQLDataSource mssql = new TMssqlSQLDataSource("h", "1", "u", "p");
         mssql.setExtractedDbsSchemas(new String[] {"db1.dbo", "a\\.b"});
-        assertTrue(export.keepSchema(mssql, "db2", "dbo") && export.keepSchema(mssql, "db1", "a.b"));
-        assertFalse(export.keepSchema(mssql, "db1", "sales"));
+        assertTrue(export.keepSchema(mssql, "db1", "dbo") && export.keepSchema(mssql, "db2", "a.b"));
+        assertFalse(export.keepSchema(mssql, "db2", "dbo") || export.keepSchema(mssql, "db1", "sales"));
+        mssql.setExtractedDbsSchemas(null);
+        mssql.setExcludedDbsSchemas(new String[] {"SALES.%", "PUBLIC"});
+        assertTrue(export.keepSchema(mssql, "HR", "PAYROLL"));
+        assertFalse(export.keepSchema(mssql, "SALES", "X") || export.keepSchema(mssql, "HR", "PUBLIC"));
     }
 }
