@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.regex.Pattern;
 
 import org.codehaus.jackson.annotate.JsonIgnore;
@@ -333,7 +334,7 @@ public abstract class AbstractJSONExport implements DbOperationService<String> {
         if (ds.getSystemDatabases() != null && matchesAny(ds.getSystemDatabases(), database)) {
             return false;
         }
-        return keep(ds.getExtractedDatabases(), ds.getExcludedDatabases(), database);
+        return keep(ds.getExtractedDatabases(), ds.getExcludedDatabases(), entries -> matchesAny(entries, database));
     }
 
     /**
@@ -344,10 +345,7 @@ public abstract class AbstractJSONExport implements DbOperationService<String> {
             return true;
         }
         DbSchemaSQLDataSource ds = (DbSchemaSQLDataSource) datasource;
-        if (ds.getExtractedDbsSchemas() != null && ds.getExtractedDbsSchemas().length > 0) {
-            return matchesSchema(ds.getExtractedDbsSchemas(), database, schema);
-        }
-        return ds.getExcludedDbsSchemas() == null || !matchesSchema(ds.getExcludedDbsSchemas(), database, schema);
+        return keep(ds.getExtractedDbsSchemas(), ds.getExcludedDbsSchemas(), entries -> matchesSchema(entries, database, schema));
     }
 
     private static boolean keepObject(String[] extracted, String name) {
@@ -362,11 +360,12 @@ public abstract class AbstractJSONExport implements DbOperationService<String> {
         return matchesAny(names, name);
     }
 
-    private static boolean keep(String[] extracted, String[] excluded, String name) {
+    /** Kept when the extracted entries match, or (with none extracted) the excluded ones do not. */
+    private static boolean keep(String[] extracted, String[] excluded, Predicate<String[]> matches) {
         if (extracted != null && extracted.length > 0) {
-            return matchesAny(extracted, name);
+            return matches.test(extracted);
         }
-        return excluded == null || !matchesAny(excluded, name);
+        return excluded == null || !matches.test(excluded);
     }
 
     /**
@@ -376,9 +375,8 @@ public abstract class AbstractJSONExport implements DbOperationService<String> {
     private static boolean matchesSchema(String[] entries, String database, String schema) {
         for (String entry : entries) {
             String[] parts = SqlUtil.splitStr(entry);
-            if (parts.length == 1 ? matchesAny(parts, schema == null ? database : schema)
-                    : parts.length > 1 && matchesAny(new String[] {parts[0]}, database)
-                            && matchesAny(new String[] {parts[1]}, schema)) {
+            if (parts.length == 1 ? matches(parts[0], schema == null ? database : schema)
+                    : parts.length > 1 && matches(parts[0], database) && matches(parts[1], schema)) {
                 return true;
             }
         }
@@ -388,14 +386,18 @@ public abstract class AbstractJSONExport implements DbOperationService<String> {
     /** Whether the name matches an entry, "%" matching any text and "_" any one character. */
     protected static boolean matchesAny(String[] entries, String name) {
         for (String entry : entries) {
-            StringBuilder regex = new StringBuilder();
-            for (char c : entry.toCharArray()) {
-                regex.append(c == '%' ? ".*" : c == '_' ? "." : Pattern.quote(String.valueOf(c)));
-            }
-            if (name != null && name.matches(regex.toString())) {
+            if (matches(entry, name)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static boolean matches(String entry, String name) {
+        StringBuilder regex = new StringBuilder();
+        for (char c : entry.toCharArray()) {
+            regex.append(c == '%' ? ".*" : c == '_' ? "." : Pattern.quote(String.valueOf(c)));
+        }
+        return name != null && name.matches(regex.toString());
     }
 }
