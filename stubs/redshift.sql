@@ -5,7 +5,8 @@ CREATE OR REPLACE VIEW svv.svv_columns AS
 SELECT table_catalog::varchar, table_schema::varchar, table_name::varchar,
        column_name::varchar, ordinal_position::int, data_type::varchar
 FROM information_schema.columns
-WHERE table_schema NOT IN ('pg_catalog', 'information_schema', 'svv');
+WHERE table_schema NOT IN ('pg_catalog', 'information_schema', 'svv')
+ORDER BY table_schema, table_name, ordinal_position;
 
 -- External (Spectrum) tables stand in as foreign tables.
 CREATE OR REPLACE VIEW svv.svv_external_columns AS
