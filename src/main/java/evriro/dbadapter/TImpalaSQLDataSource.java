@@ -30,7 +30,7 @@ public class TImpalaSQLDataSource extends DatabaseSQLDataSource {
     }
 
 
-    public Connection getConnection() {
+    public Connection getConnection() throws SQLException {
 
         try {
             // A connection the driver reports as closed is dropped, so the next check opens a new
@@ -42,9 +42,9 @@ public class TImpalaSQLDataSource extends DatabaseSQLDataSource {
                 toConnect();
             }
         } catch (SQLException e) {
-            // The error is only logged. The caller still gets whatever the field holds, which may
-            // be null or a closed connection.
+            // The error is logged and passed on to the caller.
             logger.log(Level.SEVERE, "Connection is closed.", e);
+            throw e;
         }
         return (Connection) connection;
     }

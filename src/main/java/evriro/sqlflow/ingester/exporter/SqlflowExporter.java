@@ -137,9 +137,9 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
             }
 
             try {
-                // Without -save, the value of java.class.path is used as the base path.
+                // Without -save, the working directory is used as the base path.
                 if (Objects.isNull(savePath)) {
-                    savePath = System.getProperty("java.class.path");
+                    savePath = System.getProperty("user.dir");
                 }
                 // A path not ending in ".json" is treated as a directory. For example, "-save out"
                 // writes "out/metadata_merge.json".
@@ -169,11 +169,11 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
             String name = dbVendor;
             String version = "";
             // The value is "name:version", split on the first colons. "mysql:8" gives name "mysql"
-            // and version "8". A leading colon (index 0) keeps the whole string as the name with
-            // no version.
+            // and version "8", "mysql:" an empty version. A leading colon (index 0) keeps the whole
+            // string as the name with no version.
             if (dbVendor.indexOf(":") > 0) {
                 name = dbVendor.split(":")[0];
-                version = dbVendor.split(":")[1];
+                version = dbVendor.split(":", -1)[1];
             }
             vendor = getDbVender(name, version);
         } catch (IOException e) {
@@ -236,7 +236,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
 
         try {
             if (Objects.isNull(savePath)) {
-                savePath = System.getProperty("java.class.path");
+                savePath = System.getProperty("user.dir");
             }
             // The same path rule as merge mode, with the default file name "metadata.json".
             if (!savePath.endsWith(".json")) {
@@ -509,6 +509,9 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
             DbVendor vendor = null;
             try {
                 vendor = getDbVender2(source.getDbVendor().getName(), source.getDbVendor().getVersion());
+                if (Objects.isNull(vendor)) {
+                    return null;
+                }
                 source.setDbVendor(vendor);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -521,6 +524,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
                 exporter = (SqlflowMetadataExporterInf) c.newInstance();
                 return exporter.getConnectionProperties(source);
             } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
         }

@@ -61,6 +61,14 @@ class MergeTest {
 
         run("-merge", in.toString(), "-save", dir.resolve("folder").toString());
         assertEquals(listed, Files.readString(dir.resolve("folder/metadata_merge.json")));
+
+        Path saved = Path.of(System.getProperty("user.dir"), "metadata_merge.json");
+        try {
+            assertTrue(run("-merge", in.toString()).contains("merge metadata json success: " + saved));
+            assertEquals(listed, Files.readString(saved));
+        } finally {
+            Files.deleteIfExists(saved);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package evriro.sqlflow.ingester.exporter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -76,6 +77,8 @@ class PostgresExportTest {
 
         assertEquals("public", schemas(export(dir.resolve("in"), "-extractedDbsSchemas", DB + ".public")));
         assertEquals("public", schemas(export(dir.resolve("out"), "-excludedDbsSchemas", "sal%")));
+        assertEquals("public,sales", schemas(export(dir.resolve("mixed"), "-extractedDbsSchemas", "public,sal%")));
+        assertEquals("public", schemas(export(dir.resolve("quote"), "-extractedDbsSchemas", "public,o'brien")));
         Schema noViews = export(dir.resolve("views"), "-extractedViews", "nosuch").getSchemas().stream()
                 .filter(s -> s.getName().equals("public")).findFirst().get();
         assertTrue(noViews.getViews().isEmpty() && noViews.getTables().size() == 1);
@@ -110,6 +113,9 @@ class PostgresExportTest {
                 "-host", "localhost", "-port", "5432", "-user", "sqlflow", "-pwd", "wrong", "-save", dir.toString()));
         assertTrue(e.getMessage().contains("password authentication failed"), e.getMessage());
         assertFalse(Files.exists(dir.resolve("metadata.json")));
+
+        source.setDbVendor(new DbVendor("dbvnosuch", "", null));
+        assertNull(exporter.getConnectionProperties(source));
     }
 
     @Test

@@ -42,16 +42,19 @@ class RedshiftExportTest {
     static void create() throws Exception {
         sql("drop schema if exists " + SCHEMA + " cascade; create schema " + SCHEMA + ";"
                 + "create table " + SCHEMA + ".orders(id int, amount numeric);"
-                + "create view " + SCHEMA + ".big as select id from " + SCHEMA + ".orders where amount > 10");
+                + "create view " + SCHEMA + ".big as select id from " + SCHEMA + ".orders where amount > 10;"
+                + "drop schema if exists " + SCHEMA + "_b cascade; create schema " + SCHEMA + "_b;"
+                + "create table " + SCHEMA + "_b.orders(code text)");
     }
 
     @AfterAll
     static void drop() throws Exception {
-        sql("drop schema " + SCHEMA + " cascade");
+        sql("drop schema " + SCHEMA + " cascade; drop schema " + SCHEMA + "_b cascade");
     }
 
-    static Table table(Database db, String name) {
-        return db.getTables().stream().filter(t -> name.equals(t.getName())).findFirst().get();
+    static Table table(Database db, String schema, String name) {
+        return db.getSchemas().stream().filter(s -> schema.equals(s.getName())).findFirst().get()
+                .getTables().stream().filter(t -> name.equals(t.getName())).findFirst().get();
     }
 
     @Test
@@ -61,12 +64,18 @@ class RedshiftExportTest {
         assertTrue(printed.contains("exporter metadata success"), printed);
         Server server = JSON.parseObject(Files.readString(dir.resolve("metadata.json")), Sqlflow.class).getServers().get(0);
         Database db = server.getDatabases().stream().filter(d -> "dev".equals(d.getName())).findFirst().get();
-        assertEquals("table", table(db, "orders").getType());
-        assertEquals("amount", table(db, "orders").getColumns().get(1).getName());
-        assertEquals("view", table(db, "big").getType());
-        assertEquals("id", table(db, "big").getColumns().get(0).getName());
+        assertEquals("table", table(db, SCHEMA, "orders").getType());
+        assertEquals(2, table(db, SCHEMA, "orders").getColumns().size());
+        assertEquals("amount", table(db, SCHEMA, "orders").getColumns().get(1).getName());
+        assertEquals(1, table(db, SCHEMA + "_b", "orders").getColumns().size());
+        assertEquals("view", table(db, SCHEMA, "big").getType());
+        assertEquals("id", table(db, SCHEMA, "big").getColumns().get(0).getName());
         Query query = server.getQueries().stream().filter(q -> "big".equals(q.getName())).findFirst().get();
         assertTrue(query.getSourceCode().contains("create view dev." + SCHEMA + ".big as"), query.getSourceCode());
+
+        String file = dir.resolve("metadata.json").toString();
+        assertTrue(MergeTest.run("-merge", file + "," + file, "-save", dir.resolve("merged").toString())
+                .contains("merge metadata json success"));
     }
 
     @Test

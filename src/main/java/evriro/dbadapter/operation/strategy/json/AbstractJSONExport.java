@@ -264,7 +264,7 @@ public abstract class AbstractJSONExport implements DbOperationService<String> {
     }
 
     /** The schema of that name in the database, made on first use; the database itself for no schema. */
-    private Schema holder(Database db, String schema) {
+    public static Schema holder(Database db, String schema) {
         if (schema == null) {
             return db;
         }

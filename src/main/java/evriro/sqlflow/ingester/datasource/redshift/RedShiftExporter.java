@@ -1,11 +1,13 @@
 package evriro.sqlflow.ingester.datasource.redshift;
 
+import evriro.dbadapter.operation.strategy.json.AbstractJSONExport;
 import evriro.gsqlparser.EDbVendor;
 import evriro.gsqlparser.TCustomSqlStatement;
 import evriro.gsqlparser.TGSqlParser;
 import evriro.gsqlparser.dlineage.metadata.Column;
 import evriro.gsqlparser.dlineage.metadata.Database;
 import evriro.gsqlparser.dlineage.metadata.Query;
+import evriro.gsqlparser.dlineage.metadata.Schema;
 import evriro.gsqlparser.dlineage.metadata.Server;
 import evriro.gsqlparser.dlineage.metadata.Sqlflow;
 import evriro.gsqlparser.dlineage.metadata.Table;
@@ -22,6 +24,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.util.CollectionUtils;
@@ -48,6 +52,8 @@ public class RedShiftExporter extends SqlflowMetadataExporterInf{
 			System.out.println("createSQLFlow begin");
 			Sqlflow sqlFlow = createSQLFlow(source);
 			Server server = new Server();
+			server.setName(source.getHostname());
+			server.setDbVendor(source.getDbVendor().getName());
 			sqlFlow.appendServer(server);
 			
 			ClassPathResource resource = new ClassPathResource("metadata.conf");
@@ -56,9 +62,9 @@ public class RedShiftExporter extends SqlflowMetadataExporterInf{
 			Map<String, CSVConfig> csvConfMaps = CSVUtils.getCsvConf(resource.getInputStream());
 			
 			System.out.println("execOneResultSet: begin");
-			// An initial Database and an empty query list are set up here because execOneResultSet
+			// An empty database list and query list are set up here because execOneResultSet
 			// appends to server.getDatabases() and server.getQueries().
-			server.appendDatabase(new Database());
+			server.setDatabases(new ArrayList<>());
 			server.setQueries(new ArrayList<>());
 			// Views are loaded before columns. A later column row whose table name matches a view
 			// reuses that view's entry and adds its columns to it.
@@ -96,9 +102,9 @@ public class RedShiftExporter extends SqlflowMetadataExporterInf{
 	}
 	
 	/**
-	 * Rows are handled according to the config type. "table" rows add a database, table and
-	 * column. "view" rows add a view entry and a Query holding its definition. Any other type is
-	 * ignored. One parser is reused for every row.
+	 * Rows are handled according to the config type. "table" rows add a database, schema, table
+	 * and column. "view" rows add a view entry in its schema and a Query holding its definition. Any
+	 * other type is ignored. One parser is reused for every row.
 	 */
 	private void execOneResultSet(Server server,String sqlStr,CSVConfig csvConfig) throws SQLException {
 		System.out.println("execOneResultSet: "+sqlStr);
@@ -161,10 +167,10 @@ public class RedShiftExporter extends SqlflowMetadataExporterInf{
 					}
 				}
 				
-				//find or create the database, table and column
+				//find or create the database, schema, table and column
 				Database db = new Database();
-				// Lookups are linear and use exact names. Tables are keyed only by name within a
-				// database, and schema plays no part in the key.
+				// Lookups are linear and use exact names. Tables are keyed by name within their
+				// schema of the database.
 				boolean bHas = false;
 				for(Database db2 : server.getDatabases()) {
 					if(database.equals(db2.getName())) {
@@ -179,9 +185,10 @@ public class RedShiftExporter extends SqlflowMetadataExporterInf{
 					server.getDatabases().add(db);
 				}
 				
+				Schema sch = AbstractJSONExport.holder(db, schema);
 				Table table = new Table();
 				bHas = false;
-				for(Table table2 : db.getTables()) {
+				for(Table table2 : sch.getTables()) {
 					if(tablename.equals(table2.getName())) {
 						table = table2;
 						bHas = true;
@@ -192,7 +199,7 @@ public class RedShiftExporter extends SqlflowMetadataExporterInf{
 					table.setName(tablename);
 					table.setType("table");
 					table.setColumns(new ArrayList<>());
-					db.getTables().add(table);
+					sch.getTables().add(table);
 				}
 				
 				Column col = new Column();
@@ -254,7 +261,7 @@ public class RedShiftExporter extends SqlflowMetadataExporterInf{
 					}
 				}
 				
-				//find or create the database and view
+				//find or create the database, schema and view
 				Database db = new Database();
 				boolean bHas = false;
 				for(Database db2 : server.getDatabases()) {
@@ -270,9 +277,10 @@ public class RedShiftExporter extends SqlflowMetadataExporterInf{
 					server.getDatabases().add(db);
 				}
 				
+				Schema sch = AbstractJSONExport.holder(db, schema);
 				Table table = new Table();
 				bHas = false;
-				for(Table table2 : db.getTables()) {
+				for(Table table2 : sch.getTables()) {
 					if(viewname.equals(table2.getName())) {
 						table = table2;
 						bHas = true;
@@ -284,7 +292,7 @@ public class RedShiftExporter extends SqlflowMetadataExporterInf{
 					table.setType("view");
 					table.setColumns(new ArrayList<>());
 					
-					db.getTables().add(table);
+					sch.getTables().add(table);
 				}
 				
 				// A view without definition text gets only its entry and no Query.
@@ -301,7 +309,7 @@ public class RedShiftExporter extends SqlflowMetadataExporterInf{
 						if(stmt.sqlstatementtype.name().toLowerCase().indexOf("create")!=-1) {
 							// The regex matches case-insensitively from "view" up to the first
 							// occurrence of the view name, including any quotes around it.
-							sql = sql.replaceAll("(?i)view.+?([\"']*)"+viewname+"([\"']*)", "view "+database+"."+schema+"."+viewname);
+							sql = sql.replaceAll("(?i)view.+?([\"']*)"+Pattern.quote(viewname)+"([\"']*)", Matcher.quoteReplacement("view "+database+"."+schema+"."+viewname));
 							sql = "-- db="+database+", schema="+schema+"\r\n"+sql.trim();
 						}else{
 							sql = "-- db="+database+", schema="+schema+"\r\n"+"create view "+database+"."+schema+"."+viewname+" as "+sql.trim();
@@ -312,7 +320,7 @@ public class RedShiftExporter extends SqlflowMetadataExporterInf{
 						if(!sql.trim().toLowerCase().startsWith("create")) {
 							sql = "-- db="+database+", schema="+schema+"\r\n"+"create view "+database+"."+schema+"."+viewname+" as "+sql;
 						}else {
-							sql = sql.replaceAll("(?i)view.+?([\"']*)"+viewname+"([\"']*)", "view "+database+"."+schema+"."+viewname);
+							sql = sql.replaceAll("(?i)view.+?([\"']*)"+Pattern.quote(viewname)+"([\"']*)", Matcher.quoteReplacement("view "+database+"."+schema+"."+viewname));
 							sql = "-- db="+database+", schema="+schema+"\r\n"+sql.trim();
 						}
 					}
@@ -328,7 +336,8 @@ public class RedShiftExporter extends SqlflowMetadataExporterInf{
 					Query querie = new Query();
 					server.getQueries().add(querie);
 					querie.setDatabase(database);
-					querie.setGroupName(null);
+					querie.setType("view");
+					querie.setGroupName("");
 					querie.setSchema(schema);
 					querie.setName(viewname);
 					querie.setSourceCode(sql);

@@ -15,7 +15,7 @@ public class IPUtil {
     public static String extensionUrl(String hostName,String port,String url){
         String host =hostName;
         if (!"".equals(port)){
-            if (hostName.endsWith("\\")){
+            if (hostName.endsWith("/")){
                 host = hostName.substring(0,hostName.length()-1);
             }
             host=host + ":" + port;
@@ -25,20 +25,20 @@ public class IPUtil {
             if (IPUtil.isboolIp(ip)){
                 url = String.format(url, host);
             }else {
-                url = "http://"+String.format(url, ip + ":" + port );
+                url = "http://"+String.format(url, host.split("http://")[1]);
             }
         }else if (hostName.contains("https:")){
             String ip = hostName.split("https://")[1];
             if (!IPUtil.isboolIp(ip)){
                 url = String.format(url, host);
             }else {
-                url = "https://" + String.format(url, ip + ":" + port);
+                url = "https://" + String.format(url, ip + ("".equals(port) ? "" : ":" + port));
             }
         }else {
             if (!IPUtil.isboolIp(hostName)) {
                 url = "http://"+String.format(url, host);
             } else {
-                url = "http://"+String.format(url, hostName + ":" + port);
+                url = "http://"+String.format(url, hostName + ("".equals(port) ? "" : ":" + port));
             }
         }
         return url;

@@ -1,12 +1,15 @@
 package evriro.sqlflow.ingester.library.tools;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 public class SqlUtil {
 
     /**
      * 把字符串数组转换为Sql语句需要的字符串
      */
     public static String transListToSqlString(String[] strArray) {
-        String result = String.join("','", strArray);
+        String result = Arrays.stream(strArray).map(s -> s.replace("'", "''")).collect(Collectors.joining("','"));
         result = "('" + result + "')";
         return result;
     }

@@ -45,7 +45,7 @@ public class PostgreSQLJSONExport extends AbstractJSONExport {
 						.getNormalizeIdentifier());
 		// The condition is empty when no schema filter is configured, which leaves the template's
 		// own filtering unchanged.
-		sql = sql.replaceAll("%where_condition", whereCondition(datasource));
+		sql = sql.replace("%where_condition", whereCondition(datasource));
 		return sql;
 	}
 
@@ -56,8 +56,8 @@ public class PostgreSQLJSONExport extends AbstractJSONExport {
 						.getNormalizeIdentifier());
 		// Views filter on v.table_schema and the second clause filters on n.nspname, so each
 		// placeholder gets a condition built for its own column.
-		sql = sql.replaceAll("%where_condition1", whereCondition1(datasource));
-		sql = sql.replaceAll("%where_condition2", whereCondition2(datasource));
+		sql = sql.replace("%where_condition1", whereCondition1(datasource));
+		sql = sql.replace("%where_condition2", whereCondition2(datasource));
 		return sql;
 	}
 
@@ -93,9 +93,9 @@ public class PostgreSQLJSONExport extends AbstractJSONExport {
 
 	/**
 	 * Entries containing "%" become LIKE patterns joined with OR, and the rest go into one IN
-	 * list. Each clause starts with " and ", so it is appended to an existing WHERE. When both
-	 * kinds are present, both must hold. For example, for ["a", "b%"]: " and obj IN <list> and (
-	 * obj LIKE 'b%' )". No entries gives "".
+	 * list. The condition starts with " and ", so it is appended to an existing WHERE. When both
+	 * kinds are present, either may hold. For example, for ["a", "b%"]: " and ( obj IN <list> or (
+	 * obj LIKE 'b%' ) )". No entries gives "".
 	 */
 	public String genExtractedSql(String obj, String[] strArray) {
 		List<String> arr = new ArrayList<String>();
@@ -113,10 +113,10 @@ public class PostgreSQLJSONExport extends AbstractJSONExport {
 		String where2 = "";
 
 		if (arr.size() > 0) {
-			where1 = " and " + obj + " IN " + SqlUtil.transListToSqlString(arr.toArray(new String[arr.size()]));
+			where1 = " and ( " + obj + " IN " + SqlUtil.transListToSqlString(arr.toArray(new String[arr.size()]));
 		}
 		if (likeArr.size() > 0) {
-			where2 = " and ( ";
+			where2 = arr.size() > 0 ? " or ( " : " and ( ";
 			for (int i = 0; i < likeArr.size(); i++) {
 
 				// Single quotes are doubled so the pattern stays a single SQL literal.
@@ -128,7 +128,7 @@ public class PostgreSQLJSONExport extends AbstractJSONExport {
 			where2 += " )";
 		}
 
-		return where1 + where2;
+		return where1 + where2 + (arr.size() > 0 ? " )" : "");
 	}
 
 	/**
