@@ -287,7 +287,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
                                     boolean bFindDb = false;
                                     for (Database masterDb : masterServer.getDatabases()) {
                                         // Databases match by name within a matched server. Schemas
-                                        // are merged before megreDatabase runs on the pair.
+                                        // are merged before mergeDatabase runs on the pair.
                                         if (masterDb.getName().equals(slaveDb.getName())) {
                                             bFindDb = true;
 
@@ -298,7 +298,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
                                                         if (masterSchema.getName().equals(slaveSchema.getName())) {
                                                             bFindSchema = true;
 
-                                                            MegreData.megreSchema(slaveSchema, masterSchema);
+                                                            MergeData.mergeSchema(slaveSchema, masterSchema);
                                                         }
                                                     }
                                                     if (!bFindSchema) {
@@ -309,7 +309,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
                                                     }
                                                 }
                                             }
-                                            MegreData.megreDatabase(slaveDb, masterDb);
+                                            MergeData.mergeDatabase(slaveDb, masterDb);
                                         }
                                     }
                                     if (!bFindDb) {
@@ -329,7 +329,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
                                     for (Schema masterSchema : masterServer.getSchemas()) {
                                         if (masterSchema.getName().equals(slaveSchema.getName())) {
                                             bFindSchema = true;
-                                            MegreData.megreSchema(slaveSchema, masterSchema);
+                                            MergeData.mergeSchema(slaveSchema, masterSchema);
                                         }
                                     }
                                     if (!bFindSchema) {

@@ -17,13 +17,13 @@ import org.springframework.util.CollectionUtils;
  * Merges one metadata tree (the slave) into another (the master) in place. Only the master is
  * changed. The slave's lists are read but never modified here.
  */
-public class MegreData {
+public class MergeData {
     /**
      * Each kind of object is merged on its own. For every slave entry the whole master list is
      * scanned, so the cost grows with the product of the two list sizes. A null or empty slave
      * list is skipped, and the master's matching list is left as it was.
      */
-    public static void megreDatabase(Database slaveDb, Database masterDb) {
+    public static void mergeDatabase(Database slaveDb, Database masterDb) {
         //synonyms
         if (!CollectionUtils.isEmpty(slaveDb.getSynonyms())) {
             for (Synonym slaveSynonym : slaveDb.getSynonyms()) {
@@ -160,23 +160,23 @@ public class MegreData {
                 boolean bFindOther = false;
                 // Same rule as for tables: every master entry with a matching name and type
                 // receives the slave's missing columns.
-                for (Table masterView : masterDb.getOthers()) {
-                    if (masterView.getName().equals(slaveOther.getName()) && masterView.getType().equals(slaveOther.getType())) {
+                for (Table masterOther : masterDb.getOthers()) {
+                    if (masterOther.getName().equals(slaveOther.getName()) && masterOther.getType().equals(slaveOther.getType())) {
                         bFindOther = true;
                         if (!CollectionUtils.isEmpty(slaveOther.getColumns())) {
                             for (Column slaveColumn : slaveOther.getColumns()) {
                                 boolean bFindColumn = false;
-                                if (Objects.isNull(masterView.getColumns())) {
-                                    masterView.setColumns(new ArrayList<Column>());
+                                if (Objects.isNull(masterOther.getColumns())) {
+                                    masterOther.setColumns(new ArrayList<Column>());
                                 }
-                                for (Column masterColumn : masterView.getColumns()) {
+                                for (Column masterColumn : masterOther.getColumns()) {
                                     if (masterColumn.getName().equals(slaveColumn.getName())
                                             && masterColumn.getDataType().equals(slaveColumn.getDataType())) {
                                         bFindColumn = true;
                                     }
                                 }
                                 if (!bFindColumn) {
-                                    masterView.getColumns().add(slaveColumn);
+                                    masterOther.getColumns().add(slaveColumn);
                                 }
                             }
                         }
@@ -237,7 +237,7 @@ public class MegreData {
                 }
             }
         }
-        //trigers
+        //triggers
         if (!CollectionUtils.isEmpty(slaveDb.getTriggers())) {
             for (Procedure slaveTrigger : slaveDb.getTriggers()) {
                 boolean bFindTrigger = false;
@@ -255,19 +255,19 @@ public class MegreData {
     }
 
     /**
-     * This applies the same merge as megreDatabase at schema level, with identical match keys and
+     * This applies the same merge as mergeDatabase at schema level, with identical match keys and
      * the same non-null requirements. A change to one method's matching rules needs the same
      * change in the other, or database and schema merges will disagree.
      */
-    public static void megreSchema(Schema slaveDb, Schema masterDb) {
+    public static void mergeSchema(Schema slaveSchema, Schema masterSchema) {
         //synonyms
-        if (!CollectionUtils.isEmpty(slaveDb.getSynonyms())) {
-            for (Synonym slaveSynonym : slaveDb.getSynonyms()) {
+        if (!CollectionUtils.isEmpty(slaveSchema.getSynonyms())) {
+            for (Synonym slaveSynonym : slaveSchema.getSynonyms()) {
                 boolean bFindSynonym = false;
-                if (Objects.isNull(masterDb.getSynonyms())) {
-                    masterDb.setSynonyms(new ArrayList<Synonym>());
+                if (Objects.isNull(masterSchema.getSynonyms())) {
+                    masterSchema.setSynonyms(new ArrayList<Synonym>());
                 }
-                for (Synonym masterSynonym : masterDb.getSynonyms()) {
+                for (Synonym masterSynonym : masterSchema.getSynonyms()) {
                     if (masterSynonym.getName().equals(slaveSynonym.getName())
                             && masterSynonym.getSourceName().equals(slaveSynonym.getSourceName())
                             && masterSynonym.getSourceSchema().equals(slaveSynonym.getSourceSchema())
@@ -276,34 +276,34 @@ public class MegreData {
                     }
                 }
                 if (!bFindSynonym) {
-                    masterDb.getSynonyms().add(slaveSynonym);
+                    masterSchema.getSynonyms().add(slaveSynonym);
                 }
             }
         }
 
         //sequences
-        if (!CollectionUtils.isEmpty(slaveDb.getSequences())) {
-            for (Sequence slaveSequence : slaveDb.getSequences()) {
+        if (!CollectionUtils.isEmpty(slaveSchema.getSequences())) {
+            for (Sequence slaveSequence : slaveSchema.getSequences()) {
                 boolean bFindSequence = false;
-                if (Objects.isNull(masterDb.getSequences())) {
-                    masterDb.setSequences(new ArrayList<Sequence>());
+                if (Objects.isNull(masterSchema.getSequences())) {
+                    masterSchema.setSequences(new ArrayList<Sequence>());
                 }
-                for (Sequence masterSequence : masterDb.getSequences()) {
+                for (Sequence masterSequence : masterSchema.getSequences()) {
                     if (masterSequence.getName().equals(slaveSequence.getName())
                             && masterSequence.getIncrementBy().equals(slaveSequence.getIncrementBy())) {
                         bFindSequence = true;
                     }
                 }
                 if (!bFindSequence) {
-                    masterDb.getSequences().add(slaveSequence);
+                    masterSchema.getSequences().add(slaveSequence);
                 }
             }
         }
         //tables
-        if (!CollectionUtils.isEmpty(slaveDb.getTables())) {
-            for (Table slaveTable : slaveDb.getTables()) {
+        if (!CollectionUtils.isEmpty(slaveSchema.getTables())) {
+            for (Table slaveTable : slaveSchema.getTables()) {
                 boolean bFindTable = false;
-                for (Table masterTable : masterDb.getTables()) {
+                for (Table masterTable : masterSchema.getTables()) {
                     if (masterTable.getName().equals(slaveTable.getName()) && masterTable.getType().equals(slaveTable.getType())) {
                         bFindTable = true;
                         if (!CollectionUtils.isEmpty(slaveTable.getColumns())) {
@@ -328,15 +328,15 @@ public class MegreData {
                     }
                 }
                 if (!bFindTable) {
-                    masterDb.appendTable(slaveTable);
+                    masterSchema.appendTable(slaveTable);
                 }
             }
         }
         //views
-        if (!CollectionUtils.isEmpty(slaveDb.getViews())) {
-            for (Table slaveView : slaveDb.getViews()) {
+        if (!CollectionUtils.isEmpty(slaveSchema.getViews())) {
+            for (Table slaveView : slaveSchema.getViews()) {
                 boolean bFindView = false;
-                for (Table masterView : masterDb.getViews()) {
+                for (Table masterView : masterSchema.getViews()) {
                     if (masterView.getName().equals(slaveView.getName()) && masterView.getType().equals(slaveView.getType())) {
                         bFindView = true;
                         if (!CollectionUtils.isEmpty(slaveView.getColumns())) {
@@ -359,101 +359,101 @@ public class MegreData {
                     }
                 }
                 if (!bFindView) {
-                    masterDb.appendTable(slaveView);
+                    masterSchema.appendTable(slaveView);
                 }
             }
         }
 
         //others
-        if (!CollectionUtils.isEmpty(slaveDb.getOthers())) {
-            for (Table slaveOther : slaveDb.getOthers()) {
+        if (!CollectionUtils.isEmpty(slaveSchema.getOthers())) {
+            for (Table slaveOther : slaveSchema.getOthers()) {
                 boolean bFindOther = false;
                 // Same rule as for tables: every master entry with a matching name and type
                 // receives the slave's missing columns.
-                for (Table masterView : masterDb.getOthers()) {
-                    if (masterView.getName().equals(slaveOther.getName()) && masterView.getType().equals(slaveOther.getType())) {
+                for (Table masterOther : masterSchema.getOthers()) {
+                    if (masterOther.getName().equals(slaveOther.getName()) && masterOther.getType().equals(slaveOther.getType())) {
                         bFindOther = true;
                         if (!CollectionUtils.isEmpty(slaveOther.getColumns())) {
                             for (Column slaveColumn : slaveOther.getColumns()) {
                                 boolean bFindColumn = false;
-                                if (Objects.isNull(masterView.getColumns())) {
-                                    masterView.setColumns(new ArrayList<Column>());
+                                if (Objects.isNull(masterOther.getColumns())) {
+                                    masterOther.setColumns(new ArrayList<Column>());
                                 }
-                                for (Column masterColumn : masterView.getColumns()) {
+                                for (Column masterColumn : masterOther.getColumns()) {
                                     if (masterColumn.getName().equals(slaveColumn.getName())
                                             && masterColumn.getDataType().equals(slaveColumn.getDataType())) {
                                         bFindColumn = true;
                                     }
                                 }
                                 if (!bFindColumn) {
-                                    masterView.getColumns().add(slaveColumn);
+                                    masterOther.getColumns().add(slaveColumn);
                                 }
                             }
                         }
                     }
                 }
                 if (!bFindOther) {
-                    masterDb.appendTable(slaveOther);
+                    masterSchema.appendTable(slaveOther);
                 }
             }
         }
 
         //packages
-        if (!CollectionUtils.isEmpty(slaveDb.getPackages())) {
-            for (evriro.gsqlparser.dlineage.metadata.Package slavePackage : slaveDb.getPackages()) {
+        if (!CollectionUtils.isEmpty(slaveSchema.getPackages())) {
+            for (evriro.gsqlparser.dlineage.metadata.Package slavePackage : slaveSchema.getPackages()) {
                 boolean bFindPackage = false;
-                if (Objects.isNull(masterDb.getPackages())) {
-                    masterDb.setPackages(new ArrayList<evriro.gsqlparser.dlineage.metadata.Package>());
+                if (Objects.isNull(masterSchema.getPackages())) {
+                    masterSchema.setPackages(new ArrayList<evriro.gsqlparser.dlineage.metadata.Package>());
                 }
-                for (evriro.gsqlparser.dlineage.metadata.Package masterPackage : masterDb.getPackages()) {
+                for (evriro.gsqlparser.dlineage.metadata.Package masterPackage : masterSchema.getPackages()) {
                     if (masterPackage.getName().equals(slavePackage.getName())) {
                         bFindPackage = true;
                     }
                 }
                 if (!bFindPackage) {
-                    masterDb.getPackages().add(slavePackage);
+                    masterSchema.getPackages().add(slavePackage);
                 }
             }
         }
         //procedures
-        if (!CollectionUtils.isEmpty(slaveDb.getProcedures())) {
-            for (Procedure slaveFunction : slaveDb.getProcedures()) {
+        if (!CollectionUtils.isEmpty(slaveSchema.getProcedures())) {
+            for (Procedure slaveFunction : slaveSchema.getProcedures()) {
                 boolean bFindFunction = false;
-                for (Procedure masterFunction : masterDb.getProcedures()) {
+                for (Procedure masterFunction : masterSchema.getProcedures()) {
                     if (masterFunction.getName().equals(slaveFunction.getName()) && masterFunction.getType().equals(slaveFunction.getType())) {
                         bFindFunction = true;
                     }
                 }
                 if (!bFindFunction) {
-                    masterDb.appendProcedure(slaveFunction);
+                    masterSchema.appendProcedure(slaveFunction);
                 }
             }
         }
         //functions
-        if (!CollectionUtils.isEmpty(slaveDb.getFunctions())) {
-            for (Procedure slaveFunction : slaveDb.getFunctions()) {
+        if (!CollectionUtils.isEmpty(slaveSchema.getFunctions())) {
+            for (Procedure slaveFunction : slaveSchema.getFunctions()) {
                 boolean bFindFunction = false;
-                for (Procedure masterFunction : masterDb.getFunctions()) {
+                for (Procedure masterFunction : masterSchema.getFunctions()) {
                     if (masterFunction.getName().equals(slaveFunction.getName()) && masterFunction.getType().equals(slaveFunction.getType())) {
                         bFindFunction = true;
                     }
                 }
                 if (!bFindFunction) {
-                    masterDb.appendProcedure(slaveFunction);
+                    masterSchema.appendProcedure(slaveFunction);
                 }
             }
         }
-        //trigers
-        if (!CollectionUtils.isEmpty(slaveDb.getTriggers())) {
-            for (Procedure slaveTrigger : slaveDb.getTriggers()) {
+        //triggers
+        if (!CollectionUtils.isEmpty(slaveSchema.getTriggers())) {
+            for (Procedure slaveTrigger : slaveSchema.getTriggers()) {
                 boolean bFindTrigger = false;
-                for (Procedure masterTrigger : masterDb.getTriggers()) {
+                for (Procedure masterTrigger : masterSchema.getTriggers()) {
                     if (masterTrigger.getName().equals(slaveTrigger.getName()) && masterTrigger.getType().equals(slaveTrigger.getType())) {
                         bFindTrigger = true;
                     }
                 }
                 if (!bFindTrigger) {
-                    masterDb.appendProcedure(slaveTrigger);
+                    masterSchema.appendProcedure(slaveTrigger);
                 }
             }
         }
