@@ -58,7 +58,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
                 source.setHostname(args[i + 1]);
             } else if ("-port".equalsIgnoreCase(arg)) {
                 source.setPort(args[i + 1]);
-            } else if ("-db".toLowerCase().equals(arg.toLowerCase())) {
+            } else if ("-db".equalsIgnoreCase(arg)) {
                 source.setDatabase(args[i + 1]);
             } else if ("-user".equalsIgnoreCase(arg)) {
                 source.setAccount(args[i + 1]);
@@ -104,9 +104,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
             // Comma-separated list, with whitespace around the commas dropped. For example,
             // "a.json , b.json" gives ["a.json", "b.json"].
             String[] files = mergeFiles.split("\\s*,\\s*");
-            if (files.length > 1) {
-
-            } else {
+            if (files.length < 2) {
                 // A single entry must be a directory holding more than one file. A lone .json file
                 // or a plain file is rejected, because merging needs at least two inputs.
                 if (files[0].endsWith(".json")) {
@@ -128,7 +126,6 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
                         return;
                     }
                 }
-
             }
 
             String content = mergeJsonFiles(files);
@@ -175,7 +172,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
                 name = dbVendor.split(":")[0];
                 version = dbVendor.split(":", -1)[1];
             }
-            vendor = getDbVender(name, version);
+            vendor = getDbVendor(name, version);
         } catch (IOException e) {
             e.printStackTrace();
             return;
@@ -221,9 +218,6 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
             if (sqlFlowResult.getCode() != 200) {
                 System.out.println(sqlFlowResult.getMsg());
                 return;
-            }
-            if (sqlFlowResult.getData() != null) {
-
             }
             content = JSON.toJSONString(sqlFlowResult.getData(), SerializerFeature.PrettyFormat,
                     SerializerFeature.WriteDateUseDateFormat);
@@ -339,30 +333,30 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
                             }
 
                             if (!CollectionUtils.isEmpty(slaveServer.getQueries())) {
-                                for (Query slaveQuerie : slaveServer.getQueries()) {
-                                    boolean bFindQuerie = false;
+                                for (Query slaveQuery : slaveServer.getQueries()) {
+                                    boolean bFindQuery = false;
                                     // The master query list is created on first use, so a master
                                     // server with no queries can still receive the slave's
                                     // queries.
                                     if (Objects.isNull(masterServer.getQueries())) {
                                         masterServer.setQueries(new ArrayList<>());
                                     }
-                                    for (Query masterQuerie : masterServer.getQueries()) {
+                                    for (Query masterQuery : masterServer.getQueries()) {
                                         // A slave query counts as a duplicate only when all six
                                         // fields are equal. A duplicate is dropped, not merged,
                                         // and any difference keeps both entries.
-                                        if (masterQuerie.getName().equals(slaveQuerie.getName())
-                                                && masterQuerie.getDatabase().equals(slaveQuerie.getDatabase())
-                                                && masterQuerie.getSchema().equals(slaveQuerie.getSchema())
-                                                && masterQuerie.getType().equals(slaveQuerie.getType())
-                                                && masterQuerie.getSourceCode().equals(slaveQuerie.getSourceCode())
-                                                && masterQuerie.getGroupName().equals(slaveQuerie.getGroupName())
+                                        if (masterQuery.getName().equals(slaveQuery.getName())
+                                                && masterQuery.getDatabase().equals(slaveQuery.getDatabase())
+                                                && masterQuery.getSchema().equals(slaveQuery.getSchema())
+                                                && masterQuery.getType().equals(slaveQuery.getType())
+                                                && masterQuery.getSourceCode().equals(slaveQuery.getSourceCode())
+                                                && masterQuery.getGroupName().equals(slaveQuery.getGroupName())
                                         ) {
-                                            bFindQuerie = true;
+                                            bFindQuery = true;
                                         }
                                     }
-                                    if (!bFindQuerie) {
-                                        masterServer.getQueries().add(slaveQuerie);
+                                    if (!bFindQuery) {
+                                        masterServer.getQueries().add(slaveQuery);
                                     }
                                 }
                             }
@@ -412,9 +406,8 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
             return Result.error(500, "dbVendor is null!");
         }
         if (Objects.isNull(source.getDbVendor().getMainclass())) {
-            DbVendor vendor = null;
             try {
-                vendor = getDbVender2(source.getDbVendor().getName(), source.getDbVendor().getVersion());
+                DbVendor vendor = getDbVendorFromClassLoader(source.getDbVendor().getName(), source.getDbVendor().getVersion());
                 if (Objects.isNull(vendor)) {
                     return Result.error(500, "dbVendor is not support!");
                 }
@@ -462,9 +455,8 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
             return Result.error(500, "dbVendor is null!");
         }
         if (Objects.isNull(source.getDbVendor().getMainclass())) {
-            DbVendor vendor = null;
             try {
-                vendor = getDbVender2(source.getDbVendor().getName(), source.getDbVendor().getVersion());
+                DbVendor vendor = getDbVendorFromClassLoader(source.getDbVendor().getName(), source.getDbVendor().getVersion());
                 if (Objects.isNull(vendor)) {
                     return Result.error(500, "dbVendor is not support!");
                 }
@@ -474,18 +466,11 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
             }
         }
         if (source.getDbVendor().getMainclass().startsWith("evriro.sqlflow.ingester.datasource")) {
-            SqlflowMetadataExporterInf exporter = null;
             try {
                 Class c = Class.forName(source.getDbVendor().getMainclass());
-                exporter = (SqlflowMetadataExporterInf) c.newInstance();
-                Result<Sqlflow> result = exporter.exporterMetadata(source);
-                if(result.getCode()==200){
-                    if(result.getData()!= null){
-
-                    }
-                }
+                SqlflowMetadataExporterInf exporter = (SqlflowMetadataExporterInf) c.newInstance();
                 // The delegate's result is returned unchanged, whether it succeeded or failed.
-                return result;
+                return exporter.exporterMetadata(source);
             } catch (Exception e) {
                 return Result.error(500, e.getMessage());
             }
@@ -506,9 +491,8 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
             return null;
         }
         if (Objects.isNull(source.getDbVendor().getMainclass())) {
-            DbVendor vendor = null;
             try {
-                vendor = getDbVender2(source.getDbVendor().getName(), source.getDbVendor().getVersion());
+                DbVendor vendor = getDbVendorFromClassLoader(source.getDbVendor().getName(), source.getDbVendor().getVersion());
                 if (Objects.isNull(vendor)) {
                     return null;
                 }
@@ -518,10 +502,9 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
             }
         }
         if (source.getDbVendor().getMainclass().startsWith("evriro.sqlflow.ingester.datasource")) {
-            SqlflowMetadataExporterInf exporter = null;
             try {
                 Class c = Class.forName(source.getDbVendor().getMainclass());
-                exporter = (SqlflowMetadataExporterInf) c.newInstance();
+                SqlflowMetadataExporterInf exporter = (SqlflowMetadataExporterInf) c.newInstance();
                 return exporter.getConnectionProperties(source);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -536,7 +519,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
      * both match, or null if none matches. A blank version on either side counts as "", so an
      * entry without a version matches a request without one. Matching is case-sensitive.
      */
-    private static DbVendor getDbVender(String dbVendor, String dbVersion) throws IOException {
+    private static DbVendor getDbVendor(String dbVendor, String dbVersion) throws IOException {
         ClassPathResource resource = new ClassPathResource("dbvendor.json");
         String json = FileUtils.readJsonFile(resource.getInputStream());
         JSONArray array = JSONArray.parseArray(json);
@@ -547,8 +530,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
             if (StrUtil.isBlank(dbVersion)) dbVersion = "";
             if (StrUtil.isBlank(version)) version = "";
             if (vendor.equals(dbVendor) && version.equals(dbVersion)) {
-                DbVendor dbVen = new DbVendor(vendor, version, obj.getString("mainclass"));
-                return dbVen;
+                return new DbVendor(vendor, version, obj.getString("mainclass"));
             }
         }
         return null;
@@ -556,10 +538,10 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
 
 
     /**
-     * The same lookup as getDbVender, except the file is opened through the class loader rather
+     * The same lookup as getDbVendor, except the file is opened through the class loader rather
      * than Spring's ClassPathResource.
      */
-    private static DbVendor getDbVender2(String dbVendor, String dbVersion) throws IOException {
+    private static DbVendor getDbVendorFromClassLoader(String dbVendor, String dbVersion) throws IOException {
         InputStream inputStream = SqlflowExporter.class.getClassLoader().getResourceAsStream("dbvendor.json");
         String json = FileUtils.readJsonFile(inputStream);
         JSONArray array = JSONArray.parseArray(json);
@@ -570,8 +552,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
             if (StrUtil.isBlank(dbVersion)) dbVersion = "";
             if (StrUtil.isBlank(version)) version = "";
             if (vendor.equals(dbVendor) && version.equals(dbVersion)) {
-                DbVendor dbVen = new DbVendor(vendor, version, obj.getString("mainclass"));
-                return dbVen;
+                return new DbVendor(vendor, version, obj.getString("mainclass"));
             }
         }
         return null;
