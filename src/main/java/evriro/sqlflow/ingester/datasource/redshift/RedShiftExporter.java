@@ -147,12 +147,12 @@ public class RedShiftExporter extends SqlflowMetadataExporterInf{
 					}
 				}
 			
-				String columname = csvConfig.getColumn_col_title();
-				if(columname != null && csvConfig.getColumn_col_index() != null) {
-					columname = rs.getString(csvConfig.getColumn_col_title());
+				String columnname = csvConfig.getColumn_col_title();
+				if(columnname != null && csvConfig.getColumn_col_index() != null) {
+					columnname = rs.getString(csvConfig.getColumn_col_title());
 					if(!CollectionUtils.isEmpty(csvConfig.getColumn_col_replace())) {
 						for(Replace replace: csvConfig.getColumn_col_replace()) {
-							columname = columname.replaceAll(replace.getS(), replace.getT());
+							columnname = columnname.replaceAll(replace.getS(), replace.getT());
 						}
 					}
 				}
@@ -205,7 +205,7 @@ public class RedShiftExporter extends SqlflowMetadataExporterInf{
 				Column col = new Column();
 				bHas = false;
 				for(Column col2 : table.getColumns()) {
-					if(columname.equals(col2.getName())) {
+					if(columnname.equals(col2.getName())) {
 						col = col2;
 						bHas = true;
 						break;
@@ -213,7 +213,7 @@ public class RedShiftExporter extends SqlflowMetadataExporterInf{
 				}
 				// An existing column keeps the data type from its first row.
 				if(!bHas) {
-					col.setName(columname);
+					col.setName(columnname);
 					col.setDataType(datatype);
 					table.getColumns().add(col);
 				}
@@ -333,14 +333,14 @@ public class RedShiftExporter extends SqlflowMetadataExporterInf{
 					sqlparser.sqltext = sql;
 					sqlparser.parse();
 					
-					Query querie = new Query();
-					server.getQueries().add(querie);
-					querie.setDatabase(database);
-					querie.setType("view");
-					querie.setGroupName("");
-					querie.setSchema(schema);
-					querie.setName(viewname);
-					querie.setSourceCode(sql);
+					Query query = new Query();
+					server.getQueries().add(query);
+					query.setDatabase(database);
+					query.setType("view");
+					query.setGroupName("");
+					query.setSchema(schema);
+					query.setName(viewname);
+					query.setSourceCode(sql);
 				}
 			
 				

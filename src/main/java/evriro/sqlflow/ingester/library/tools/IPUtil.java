@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 
 public class IPUtil {
 
-    public static boolean isboolIp(String ipAddress) {
+    public static boolean isIp(String ipAddress) {
         String regex = "";//IP地址匹配规则
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(ipAddress);
@@ -22,20 +22,20 @@ public class IPUtil {
         }
         if(hostName.contains("http:")){
             String ip = hostName.split("http://")[1];
-            if (IPUtil.isboolIp(ip)){
+            if (IPUtil.isIp(ip)){
                 url = String.format(url, host);
             }else {
                 url = "http://"+String.format(url, host.split("http://")[1]);
             }
         }else if (hostName.contains("https:")){
             String ip = hostName.split("https://")[1];
-            if (!IPUtil.isboolIp(ip)){
+            if (!IPUtil.isIp(ip)){
                 url = String.format(url, host);
             }else {
                 url = "https://" + String.format(url, ip + ("".equals(port) ? "" : ":" + port));
             }
         }else {
-            if (!IPUtil.isboolIp(hostName)) {
+            if (!IPUtil.isIp(hostName)) {
                 url = "http://"+String.format(url, host);
             } else {
                 url = "http://"+String.format(url, hostName + ("".equals(port) ? "" : ":" + port));
