@@ -35,7 +35,7 @@ public class TImpalaSQLDataSource extends DatabaseSQLDataSource {
         try {
             // A connection the driver reports as closed is dropped, so the next check opens a new
             // one instead of returning a dead handle.
-            if ((connection != null) && (connection.isClosed() == true))
+            if ((connection != null) && connection.isClosed())
                 connection = null;
 
             if (connection == null) {
@@ -46,6 +46,6 @@ public class TImpalaSQLDataSource extends DatabaseSQLDataSource {
             logger.log(Level.SEVERE, "Connection is closed.", e);
             throw e;
         }
-        return (Connection) connection;
+        return connection;
     }
 }

@@ -16,7 +16,7 @@ public class ConnectUtil {
 	 */
 	public static Connection getConnection(final String name, final String password, final String driver,
 			final String url, long timeout) throws Exception {
-		FutureTask<Connection> future = new FutureTask(new Callable<Connection>() {
+		FutureTask<Connection> future = new FutureTask<>(new Callable<Connection>() {
             @Override
             public Connection call() throws Exception {
                 Class.forName(driver);

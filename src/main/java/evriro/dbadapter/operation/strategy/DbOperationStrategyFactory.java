@@ -77,6 +77,6 @@ public class DbOperationStrategyFactory {
         // A type and operation pair that is not registered returns null. A null dbType appends
         // "null", and a null dbOperation throws. T is unchecked, so a mismatched type fails only
         // where the result is used.
-        return strategyMap.get(new StringBuilder().append(dbType).append(dbOperation.getOperation()).toString()   );
+        return strategyMap.get(dbType + dbOperation.getOperation());
     }
 }

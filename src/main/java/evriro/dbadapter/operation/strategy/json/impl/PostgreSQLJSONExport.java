@@ -77,13 +77,12 @@ public class PostgreSQLJSONExport extends AbstractJSONExport {
 	 */
 	private String[] getSchemas(String[] schemas) {
 		List<String> list = new ArrayList<String>();
-		String[] arr = null;
 		for (String str : schemas) {
-			arr = SqlUtil.splitStr(str);
+			String[] arr = SqlUtil.splitStr(str);
 			if (Objects.nonNull(arr) && arr.length > 0) {
 				if (arr.length == 1) {
 					list.add(arr[0]);
-				} else if (arr.length > 1) {
+				} else {
 					list.add(arr[1]);
 				}
 			}
